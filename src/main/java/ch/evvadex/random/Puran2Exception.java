@@ -1,0 +1,37 @@
+package ch.evvadex.random;
+
+/**
+ * Exception class.
+ *
+ */
+public class Puran2Exception extends RuntimeException {
+    static final long serialVersionUID = 1;
+
+	/**
+	 * Creates a puranException - an unchecked exception (error).
+	 */
+	public Puran2Exception() {
+		super();
+	}
+
+	/**
+	 * Creates a puranException - an unchecked exception (error)
+	 * with the specified error message.
+	 *
+	 * @param msg the detail error message.
+	 */
+	public Puran2Exception(String msg) {
+		// Every message is prefixed with "Evvadex: ".
+		super("Evvadex: " + msg);
+	}
+    
+    /**
+     * Creates an instance of this class with the specified error
+     * message and the underlying cause.
+     * @param message the error message
+     * @param cause the Throwable that caused this exception
+     */
+    public Puran2Exception(String message, Throwable cause) {
+        super("Evvadex: " + message, cause);
+    }
+}
