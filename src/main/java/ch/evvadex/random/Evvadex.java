@@ -65,10 +65,11 @@ public class Evvadex extends Puran2Read {
 	 * @throws Puran2Exception
 	 */
 	public void seek(long max) throws Puran2Exception {
-		// Each random number takes 4 bytes; for example max 100 gives 400 bytes, so 3 blocks
-		// (3*136 stream bytes) plus a rest of 16.
+		// Each random number takes 4 bytes; the bytes left in the buffer are used first. Right
+		// after opening none are left, so max 100 gives 400 bytes: 3 blocks (3*136 stream bytes)
+		// plus a rest of 16.
 		max = max * 4;
-		long skip = max / BUFFLEN;
+		long skip = Math.max(0, max - (BUFFLEN - index)) / BUFFLEN;
 		short rest = (short) (max - skip * BUFFLEN);
 		// skip the corresponding blocks of 128 byte plus parity bytes
 
@@ -115,8 +116,8 @@ public class Evvadex extends Puran2Read {
     		}
     
     		// Rechnen mit 32 Bit
-    		rtn = (buffer[index++] & 0xff) + (buffer[index++] & 0xff) * 0xff
-    				+ (buffer[index++] & 0xff) * 0xffff + (buffer[index++] & 0x7f) * 0xffffff;
+    		rtn = (buffer[index++] & 0xff) + (buffer[index++] & 0xff) * 0x100
+    				+ (buffer[index++] & 0xff) * 0x10000 + (buffer[index++] & 0x7f) * 0x1000000;
         }
 
 		return rtn;

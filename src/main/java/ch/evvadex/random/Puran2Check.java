@@ -10,7 +10,7 @@ import java.net.URL;
  */
 public class Puran2Check extends Puran2Read {
 
-	private static InputStream in = null;
+	private InputStream in = null;
 	private static byte buffer[] = new byte[BUFFLEN];
 
 	// listener for check process

@@ -42,7 +42,7 @@ public class Puran2Read {
         		index += anz;
         	}
 			// EOF with nothing yet read is a clean end; EOF partway through a block is an error.
-			if (anz == -1) throw new Puran2EofException("EOF found in input stream");
+			if (index == 0) throw new Puran2EofException("EOF found in input stream");
 			if (index != BUFFLEN) throw new Puran2Exception("EOF found in input stream while ready random bits "+
 					(BUFFLEN-index)+" bytes expected");
 			index = 0;
