@@ -76,10 +76,11 @@ public class Evvadex extends Puran2Read {
         synchronized (getClass()) {
     		try {
     			if (in != null) {
-    				long s;
+    				long s = 1;
     				// skip may return fewer bytes than asked for, so it loops until all whole
-    				// blocks with parity are skipped.
-    				for (long i = 0; i < (skip * (BUFFLEN+PARSIZE)); i += s) {
+    				// blocks with parity are skipped, or until it skips nothing at the end of the
+    				// stream; reading the next block then reports the end.
+    				for (long i = 0; i < (skip * (BUFFLEN+PARSIZE)) && s > 0; i += s) {
     					s = in.skip(skip * (BUFFLEN+PARSIZE)- i);
     				}
     			}

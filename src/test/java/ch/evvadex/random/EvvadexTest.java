@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,5 +75,28 @@ public class EvvadexTest {
 		thread.start();
 		thread.join();
 		assertEquals("ready 3", report.toString());
+	}
+
+	@Test(timeout = 10000)
+	public void seekPastTheEndOfAnHttpSourceReportsTheEnd() throws Exception {
+		final byte[] bytes = Files.readAllBytes(data("random.dat", 2).toPath());
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/random.dat", exchange -> {
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		Evvadex evvadex = new Evvadex();
+		try {
+			evvadex.setURL("http://127.0.0.1:" + server.getAddress().getPort() + "/random.dat");
+			evvadex.seek(1000);
+			fail("seek past the end");
+		} catch (Puran2EofException e) {
+			assertEquals("Evvadex: EOF found in input stream", e.getMessage());
+		} finally {
+			evvadex.closeFile();
+			server.stop(0);
+		}
 	}
 }
