@@ -39,8 +39,9 @@ public class ReadStringTest {
 					&& (text == null || text.equals(((AbstractButton) component).getText()))) {
 				return component;
 			}
-			if (component instanceof Container && find((Container) component, type, text) != null) {
-				return find((Container) component, type, text);
+			Component found = component instanceof Container ? find((Container) component, type, text) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;

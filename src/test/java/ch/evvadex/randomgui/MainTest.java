@@ -261,9 +261,10 @@ public class MainTest
             {
                 return (JFileChooser) component;
             }
-            if (component instanceof Container && find((Container) component) != null)
+            JFileChooser found = component instanceof Container ? find((Container) component) : null;
+            if (found != null)
             {
-                return find((Container) component);
+                return found;
             }
         }
         return null;
