@@ -182,9 +182,10 @@ public class Frame extends JFrame
             {
                 public void actionPerformed(java.awt.event.ActionEvent e)
                 {
-                    // Ends the whole JVM, including the check thread and any host running this
-                    // frame.
-                    System.exit(0);
+                    // Closes the frame as its close box does: the program ends (EXIT_ON_CLOSE),
+                    // in an applet the host keeps running.
+                    Frame.this.dispatchEvent(new java.awt.event.WindowEvent(Frame.this,
+                            java.awt.event.WindowEvent.WINDOW_CLOSING));
                 }
             });
         }

@@ -2,6 +2,7 @@ package ch.evvadex.randomgui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 
@@ -35,6 +36,11 @@ public class AppletTest
             assertEquals("Check", applet.getJMenuBar().getMenu(1).getText());
             assertEquals(0xc0e0c0, applet.getContentPane().getBackground().getRGB() & 0xffffff);
             assertEquals(0xc0e0c0, applet.getJMenuBar().getBackground().getRGB() & 0xffffff);
+
+            // quit in an applet leaves the host running
+            final javax.swing.JMenuItem quit = applet.getJMenuBar().getMenu(0).getItem(0);
+            javax.swing.SwingUtilities.invokeAndWait(() -> quit.doClick());
+            assertTrue(applet.isShowing());
         }
         finally
         {
