@@ -7,6 +7,7 @@ import ch.evvadex.random.Puran2Exception;
 
 import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -14,6 +15,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel that runs a data file check and shows its progress; it attaches its own menu to the
@@ -49,6 +51,9 @@ public class CheckListener extends JPanel implements Puran2CheckListener
     private JLabel titel = null;
 
     private JLabel error_output = null; //  @jve:decl-index=0:visual-constraint="17,257"
+
+    // newest block count not yet shown, -1 when none waits for the event thread
+    private AtomicLong blocks_waiting = new AtomicLong(-1);
 
     public CheckListener(JFrame parent,JTextField filename)
     {
@@ -103,36 +108,59 @@ public class CheckListener extends JPanel implements Puran2CheckListener
         this.parent.pack();
     }
     /**
-     * Called by the check with the running block count; these updates may come from the check
-     * thread rather than the Swing event thread.
+     * Called by the check thread with the running block count; the panel is updated on the Swing
+     * event thread. Only the newest count waits there, so a fast check can't flood the event
+     * queue ahead of the user's stop.
      */
     public void blocks_readed(long block_count)
     {
-        block_output.setText(new Long(block_count).toString());
-        // Each block counts as 128 bytes, e.g. 10 blocks show 1280 bytes.
-        byte_output.setText(new Long(block_count*128).toString());
-        parent.pack();
+        if (blocks_waiting.getAndSet(block_count) < 0)
+        {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    long block_count = blocks_waiting.getAndSet(-1);
+                    block_output.setText(new Long(block_count).toString());
+                    // Each block counts as 128 bytes, e.g. 10 blocks show 1280 bytes.
+                    byte_output.setText(new Long(block_count*128).toString());
+                    parent.pack();
+                }
+            });
+        }
     }
     /**
      * Final report of the check; stoped tells a user stop apart from a normal finish.
      */
-    public void check_ready(boolean stoped,long block_count)
+    public void check_ready(final boolean stoped,final long block_count)
     {
-        block_output.setText(new Long(block_count).toString());
-        byte_output.setText(new Long(block_count*128).toString());
-        if (stoped)
+        SwingUtilities.invokeLater(new Runnable()
         {
-            stop_output.setText(Message.getString("stoped"));
-        }
-        else
-        {
-            stop_output.setText(Message.getString("ready"));
-        }
-        parent.pack();
+            public void run()
+            {
+                block_output.setText(new Long(block_count).toString());
+                byte_output.setText(new Long(block_count*128).toString());
+                if (stoped)
+                {
+                    stop_output.setText(Message.getString("stoped"));
+                }
+                else
+                {
+                    stop_output.setText(Message.getString("ready"));
+                }
+                parent.pack();
+            }
+        });
     }
-    public void setErrorstring(String err) {
-        error_output.setText(err);
-        parent.pack();
+    public void setErrorstring(final String err) {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                error_output.setText(err);
+                parent.pack();
+            }
+        });
     }
 
     private JMenu getMenu()

@@ -13,6 +13,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
@@ -21,6 +22,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,6 +154,16 @@ public class MainTest
     @Test
     public void checkCountsGoodDataAndStopsAtErrors() throws Exception
     {
+        final java.util.concurrent.atomic.AtomicBoolean offTheEventThread = new java.util.concurrent.atomic.AtomicBoolean();
+        for (Component label : check.getComponents())
+        {
+            label.addPropertyChangeListener("text", e -> {
+                if (!SwingUtilities.isEventDispatchThread())
+                {
+                    offTheEventThread.set(true);
+                }
+            });
+        }
         File data = data(20);
         byte[] bytes = Files.readAllBytes(data.toPath());
         assertEquals("ready", check(data));
@@ -177,20 +190,38 @@ public class MainTest
 
         menu(1, 2);
         assertFalse(check.isVisible());
+        assertFalse(offTheEventThread.get());
     }
 
     @Test
     public void stopEndsARunningCheck() throws Exception
     {
-        ((Frame) main).getUrl_input().setText(data(50000).toURI().toString());
-        menu(1, 0);
-        while ("000000".equals(label("block_output")))
+        // a source without end: the same good block again and again
+        final byte[] block = Files.readAllBytes(data(1).toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/random.dat", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            while (true)
+            {
+                exchange.getResponseBody().write(block);
+            }
+        });
+        server.start();
+        try
         {
-            Thread.sleep(10);
+            ((Frame) main).getUrl_input().setText("http://127.0.0.1:" + server.getAddress().getPort() + "/random.dat");
+            menu(1, 0);
+            while ("000000".equals(label("block_output")))
+            {
+                Thread.sleep(10);
+            }
+            menu(1, 1);
+            assertEquals("stopped", result());
         }
-        menu(1, 1);
-        assertEquals("stopped", result());
-        assertTrue(Long.parseLong(label("block_output")) < 50000);
+        finally
+        {
+            server.stop(0);
+        }
     }
 
     private File data(int blocks) throws Exception
@@ -226,7 +257,16 @@ public class MainTest
         }
         String result = label("stop_output");
         ((Thread) field(check, "check")).join();
-        ((JLabel) field(check, "stop_output")).setText(" ");
+        SwingUtilities.invokeAndWait(() -> {
+            try
+            {
+                ((JLabel) field(check, "stop_output")).setText(" ");
+            }
+            catch (Exception e)
+            {
+                throw new RuntimeException(e);
+            }
+        });
         return result;
     }
 
