@@ -44,9 +44,9 @@ public class ReadString extends JDialog implements ActionListener {
 		setTitle(title);
 		input_label.setText(label);
 		
-		// Positioning happens before pack(), so the centre is computed from the unpacked size.
-		setLocationRelativeTo(owner);
+		// Positioning follows pack(), so the dialog is centred with its packed size.
 		pack();
+		setLocationRelativeTo(owner);
 	}
 
 	/**

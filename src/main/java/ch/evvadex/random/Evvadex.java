@@ -245,11 +245,11 @@ public class Evvadex extends Puran2Read {
         synchronized (getClass()) {
             // The last instance to be finalized closes the shared stream.
             anzahl_evvadex--;
-        }
         
-		if (anzahl_evvadex == 0) {
-			closeFile();
-		}
+            if (anzahl_evvadex == 0) {
+                closeFile();
+            }
+        }
 	}
 	
 	/**

@@ -15,7 +15,7 @@ public class Puran2Check extends Puran2Read {
 
 	// listener for check process
 	private static Puran2CheckListener checklistener = null;
-	private static boolean stop_check = false;
+	private static volatile boolean stop_check = false;
 
 	/**
 	 * Register listener.
@@ -59,8 +59,8 @@ public class Puran2Check extends Puran2Read {
 				stop_check  = true;
 			}
 	
-			// Fails with a NullPointerException if no URL has been opened.
-			try {   in.close(); }
+			// Nothing to close if no URL has been opened.
+			try {   if (in != null) in.close(); }
 			catch (IOException e) {};
 			
 			// stop is true after an error or a stop request, false after a full read to EOF.
@@ -102,6 +102,9 @@ public class Puran2Check extends Puran2Read {
         StopCheck();
         // Waits for a running check to leave its lock before the stream is replaced.
         synchronized (getClass()) {
+            // A stream opened before and not read by check is closed here.
+            try {   if (in != null) in.close(); }
+            catch (IOException e) {};
             in = null;
             System.gc();
             openURL(url);

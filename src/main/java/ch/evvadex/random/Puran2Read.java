@@ -16,7 +16,7 @@ public class Puran2Read {
     public static final int BUFFLEN = 128;
     public static final int PARSIZE = 8;
 	//Parity bytes horizontal and vertical
-	private static byte parity[] = new byte[PARSIZE];
+	private byte parity[] = new byte[PARSIZE];
 
 	//parity of the number of 1 bits in a byte
 	private static byte parity_bit[] = new byte[256];

@@ -73,8 +73,9 @@ public class CheckListener extends JPanel implements Puran2CheckListener
         this.setVisible(true);
         try
         {
-        // Each start replaces the previous check object; a thread still running from an earlier
-        // start is not stopped here.
+        // Each start replaces the previous check object; a check still running from an earlier
+        // start is stopped first, as it holds the lock that a new check waits for.
+        stop(evt);
         check = new Puran2CheckThread();
         check.evvadex.registerChecklistener(this);
         // Clears any earlier error before a new attempt.
