@@ -40,10 +40,10 @@ public class Evvadex extends Puran2Read {
 	private static InputStream in = null;
 	private static byte buffer[] = new byte[BUFFLEN];
 	/**
-	 * Any value below BUFFLEN lets getInt read the all-zero buffer until the first refill; opening
-	 * a source sets index to BUFFLEN.
+	 * BUFFLEN: the buffer is used up, so getInt before a source is opened reports that none is
+	 * open; opening a source sets index to BUFFLEN again.
 	 */
-	private static int index = 25;
+	private static int index = BUFFLEN;
 
 	/**
 	 * read 128 byte from stream and compute errors

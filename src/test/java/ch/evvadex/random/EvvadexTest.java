@@ -55,6 +55,21 @@ public class EvvadexTest {
 	}
 
 	@Test
+	public void getIntBeforeASourceIsOpenedIsAnError() throws Exception {
+		// the class as a program loads it first, without the state that other tests leave
+		Class<?> fresh = new java.net.URLClassLoader(new java.net.URL[] {
+				Evvadex.class.getProtectionDomain().getCodeSource().getLocation() }, null)
+				.loadClass(Evvadex.class.getName());
+		Object evvadex = fresh.getConstructor().newInstance();
+		try {
+			fresh.getMethod("getInt").invoke(evvadex);
+			fail("a number without a source");
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			assertEquals("Evvadex: input stream not opened", e.getCause().getMessage());
+		}
+	}
+
+	@Test
 	public void aCheckKeepsItsStreamWhenAnOldCheckIsCleanedUp() throws Exception {
 		final StringBuilder report = new StringBuilder();
 		Puran2Check old = new Puran2Check();
