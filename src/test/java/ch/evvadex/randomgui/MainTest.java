@@ -257,16 +257,8 @@ public class MainTest
         }
         String result = label("stop_output");
         ((Thread) field(check, "check")).join();
-        SwingUtilities.invokeAndWait(() -> {
-            try
-            {
-                ((JLabel) field(check, "stop_output")).setText(" ");
-            }
-            catch (Exception e)
-            {
-                throw new RuntimeException(e);
-            }
-        });
+        final JLabel stop_output = (JLabel) field(check, "stop_output");
+        SwingUtilities.invokeAndWait(() -> stop_output.setText(" "));
         return result;
     }
 
