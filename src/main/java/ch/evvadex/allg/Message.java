@@ -17,20 +17,14 @@ public class Message {
 	public static String getString(String key) {
 
 		try {
-			String rtn;
-			
 			// Any failure here, including a missing key, falls through to the general bundle.
 			if (message_prog!=null) {
-				rtn = message_prog.getString(key);
-				return rtn;
+				return message_prog.getString(key);
 			} 
 		} catch (Exception e) {}
 		
 		try {
-			String rtn;
-			
-			rtn = message_allg.getString(key);
-			return rtn;
+			return message_allg.getString(key);
 		} catch (Exception e) {}
 		
 		return key;
