@@ -107,8 +107,6 @@ public class Evvadex extends Puran2Read {
 	 * @throws Puran2Exception
 	 */
 	public int getInt() throws Puran2Exception {
-        int rtn;
-        
         synchronized(getClass()) {
     		// Refills the buffer before taking 4 bytes; BUFFLEN is a multiple of 4, so a group
     		// never crosses blocks.
@@ -117,11 +115,9 @@ public class Evvadex extends Puran2Read {
     		}
     
     		// Rechnen mit 32 Bit
-    		rtn = (buffer[index++] & 0xff) + (buffer[index++] & 0xff) * 0x100
+    		return (buffer[index++] & 0xff) + (buffer[index++] & 0xff) * 0x100
     				+ (buffer[index++] & 0xff) * 0x10000 + (buffer[index++] & 0x7f) * 0x1000000;
         }
-
-		return rtn;
 	}
 
 	/**
@@ -131,7 +127,7 @@ public class Evvadex extends Puran2Read {
 	 */
 	public double getDouble() throws Puran2Exception {
 		// Divides by Integer.MAX_VALUE, so the result is never negative.
-		return (double) getInt() / 2147483647d;
+		return (double) getInt() / Integer.MAX_VALUE;
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class EvvadexTest {
 			assertFalse(evvadex.is_open());
 
 			evvadex.setURL(data.toURI().toString());
-			assertEquals(first, evvadex.getInt() / 2147483647d, 0);
+			assertEquals(first, evvadex.getInt() / (double) Integer.MAX_VALUE, 0);
 		} finally {
 			evvadex.closeFile();
 		}
