@@ -4,6 +4,7 @@ import ch.evvadex.allg.Message;
 import ch.evvadex.random.Puran2CheckListener;
 import ch.evvadex.random.Puran2CheckThread;
 import ch.evvadex.random.Puran2Exception;
+import ch.evvadex.random.Puran2Read;
 
 import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
@@ -122,9 +123,9 @@ public class CheckListener extends JPanel implements Puran2CheckListener
                 public void run()
                 {
                     long block_count = blocks_waiting.getAndSet(-1);
-                    block_output.setText(new Long(block_count).toString());
-                    // Each block counts as 128 bytes, e.g. 10 blocks show 1280 bytes.
-                    byte_output.setText(new Long(block_count*128).toString());
+                    block_output.setText(Long.toString(block_count));
+                    // Each block counts as BUFFLEN (128) bytes, e.g. 10 blocks show 1280 bytes.
+                    byte_output.setText(Long.toString(block_count*Puran2Read.BUFFLEN));
                     parent.pack();
                 }
             });
@@ -139,8 +140,8 @@ public class CheckListener extends JPanel implements Puran2CheckListener
         {
             public void run()
             {
-                block_output.setText(new Long(block_count).toString());
-                byte_output.setText(new Long(block_count*128).toString());
+                block_output.setText(Long.toString(block_count));
+                byte_output.setText(Long.toString(block_count*Puran2Read.BUFFLEN));
                 if (stoped)
                 {
                     stop_output.setText(Message.getString("stoped"));
