@@ -5,7 +5,6 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -55,9 +54,6 @@ public class ReadString extends JDialog implements ActionListener {
 	 * @return void
 	 */
 	private void initialize() {
-		// This rectangle is never used after it is built.
-		Rectangle rectangle = new Rectangle();
-		rectangle.height = 0;
 		// Default title, which the constructor overwrites with the caller's title.
 		this.setTitle("Read URL");
 		// Modal: setVisible(true) blocks until ok or cancel hides the dialog.
