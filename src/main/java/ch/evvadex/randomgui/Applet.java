@@ -20,7 +20,7 @@ public class Applet extends JApplet
     {
         // The message source must be set before any Message.getString call made while building the
         // Frame and CheckListener.
-        ch.evvadex.allg.Message.setMessageProg("ch.evvadex.randomgui.frame");
+        Message.setMessageProg("ch.evvadex.randomgui.frame");
         
         try
         {

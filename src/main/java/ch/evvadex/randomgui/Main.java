@@ -9,8 +9,6 @@ import javax.swing.UIManager;
 
 public class Main
 {
-    private static final long serialVersionUID = 1L;
-
     public Main()
     {
         super();
@@ -20,7 +18,7 @@ public class Main
     private void initComponents()
     {
         // The message source must be set before the Frame reads any menu or label text.
-        ch.evvadex.allg.Message.setMessageProg("ch.evvadex.randomgui.frame");
+        Message.setMessageProg("ch.evvadex.randomgui.frame");
         
         try
         {
