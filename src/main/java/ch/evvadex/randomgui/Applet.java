@@ -10,7 +10,7 @@ public class Applet extends JApplet
 {
     private static final long serialVersionUID = 1L;
 
-    private static Frame evvadex = null;
+    private static Frame frame = null;
 
     /* (non-Javadoc)
      * @see javax.swing.JApplet#start()
@@ -49,13 +49,13 @@ public class Applet extends JApplet
         
         // The Frame is built only to borrow its menu bar and content pane; passing true skips its
         // size and exit-on-close setup.
-        evvadex = new Frame(true);
-        evvadex.getUrl_input().setText(this.getParameter("datafile"));
+        frame = new Frame(true);
+        frame.getUrl_input().setText(this.getParameter("datafile"));
         // The CheckListener adds its menu to the Frame's menu bar, so it must be created before
         // that bar is moved into the applet.
-        new CheckListener(evvadex, evvadex.getUrl_input());
-        this.setJMenuBar(evvadex.getJMenuBar());
-        this.setContentPane(evvadex.getContentPane());
+        new CheckListener(frame, frame.getUrl_input());
+        this.setJMenuBar(frame.getJMenuBar());
+        this.setContentPane(frame.getContentPane());
     }
 
     /**

@@ -29,7 +29,7 @@ public class AppletTest
         assertNotNull(applet);
         try
         {
-            java.lang.reflect.Field frame = Applet.class.getDeclaredField("evvadex");
+            java.lang.reflect.Field frame = Applet.class.getDeclaredField("frame");
             frame.setAccessible(true);
             assertEquals("file:///tmp/random.dat", ((Frame) frame.get(null)).getUrl_input().getText());
             assertEquals("File", applet.getJMenuBar().getMenu(0).getText());
