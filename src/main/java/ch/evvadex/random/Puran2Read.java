@@ -69,9 +69,8 @@ public class Puran2Read {
 
                 // bytes per row
                 for (int k = 0; k < 4; k++) {
-                    // Same as num = buffer[..] & 0xff: the byte as an unsigned value from 0 to
-                    // 255.
-                    num = (buffer[i*32+row*4+k]&0x7f)+((buffer[i*32+row*4+k]<0)?0x80:0);
+                    // the byte as an unsigned value from 0 to 255
+                    num = buffer[i*32+row*4+k] & 0xff;
                     d += parity_bit[num];
                 }
                 // Puts one parity bit per row into par, with row 0 as the highest of the 8 bits.
@@ -79,7 +78,7 @@ public class Puran2Read {
             }
 
             // compare parity
-            if ((parity[7-i]&0x7f)+((parity[7-i]<0)?0x80:0) != par) {
+            if ((parity[7-i] & 0xff) != par) {
                 throw new Puran2Exception("horizontal parity wrong - index: " + String.valueOf(i), null);
             }
 
@@ -89,12 +88,12 @@ public class Puran2Read {
             for (int col = 0; col < 32; col++) {
 
                 // cols 0,4,8,12 ...
-                num = (buffer[col*4+i]&0x7f)+((buffer[col*4+i]<0)?0x80:0);
+                num = buffer[col*4+i] & 0xff;
                 par ^= num;
             }
 
             // compare parity
-            if ((parity[i]&0x7f)+((parity[i]<0)?0x80:0) != par) {
+            if ((parity[i] & 0xff) != par) {
                 throw new Puran2Exception("vertical parity wrong - index: " + String.valueOf(i), null);
             }
         }
